@@ -1,0 +1,7 @@
+// Part of the stand-in for the kd.bos platform: the selected rows of a list.
+package kd.bos.entity.datamodel;
+
+import java.util.ArrayList;
+
+public class ListSelectedRowCollection extends ArrayList<ListSelectedRow> {
+}

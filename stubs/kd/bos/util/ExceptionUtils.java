@@ -1,0 +1,14 @@
+// Part of the stand-in for the kd.bos platform: exception texts.
+package kd.bos.util;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+public class ExceptionUtils {
+
+    public static String getExceptionStackTraceMessage(Exception e) {
+        StringWriter out = new StringWriter();
+        e.printStackTrace(new PrintWriter(out));
+        return out.toString();
+    }
+}

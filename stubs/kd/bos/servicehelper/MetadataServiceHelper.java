@@ -5,7 +5,9 @@ import kd.bos.entity.MainEntityType;
 
 public class MetadataServiceHelper {
 
-    public static synchronized MainEntityType getDataEntityType(String number) {
-        return (MainEntityType) BusinessDataServiceHelper.TYPES.get(number);
+    public static MainEntityType getDataEntityType(String number) {
+        synchronized (BusinessDataServiceHelper.class) {
+            return (MainEntityType) BusinessDataServiceHelper.TYPES.get(number);
+        }
     }
 }

@@ -105,10 +105,10 @@ public class DB {
         });
     }
 
-    /** Whether the table exists, its name in any case. */
+    /** Whether the table exists in the connection's current schema, its name in any case. */
     public static boolean exitsTable(DBRoute route, String table) {
         return run(route, connection -> {
-            try (ResultSet rs = connection.getMetaData().getTables(null, null, null, new String[]{"TABLE"})) {
+            try (ResultSet rs = connection.getMetaData().getTables(null, connection.getSchema(), null, new String[]{"TABLE"})) {
                 while (rs.next()) {
                     if (rs.getString("TABLE_NAME").equalsIgnoreCase(table)) {
                         return true;

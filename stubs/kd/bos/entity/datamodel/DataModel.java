@@ -103,6 +103,12 @@ public class DataModel implements IDataModel {
     public void deleteEntryRows(String entryKey, int[] rows) {
         DynamicObjectCollection entry = getEntryEntity(entryKey);
         Arrays.stream(rows).boxed().sorted((a, b) -> b - a).forEach(row -> entry.remove((int) row));
+        // As on the platform, the rows left are numbered 1..n again.
+        for (int i = 0; i < entry.size(); i++) {
+            if (entry.get(i).getDynamicObjectType().getProperty("seq") != null) {
+                entry.get(i).set("seq", i + 1);
+            }
+        }
     }
 
     @Override

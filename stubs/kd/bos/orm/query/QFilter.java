@@ -47,9 +47,12 @@ public class QFilter {
         return names;
     }
 
-    /** Whether a record passes, its values read by name; a reference compares by its primary key. */
+    /**
+     * Whether a record passes, its values read by name; a reference compares by its primary key,
+     * and a number where the property stands compares as that number.
+     */
     public boolean test(Function<String, Object> values) {
-        Object actual = values.apply(property);
+        Object actual = property.matches("-?\\d+(\\.\\d+)?") ? new BigDecimal(property) : values.apply(property);
         boolean pass;
         switch (cp) {
             case "=":

@@ -163,10 +163,12 @@ public class UpgradeSqlUtil{
 		if (StringUtils.isNotEmpty(parentTab) && StringUtils.isNotEmpty(parentPk)) {
 			StringBuilder afBuilder = new StringBuilder();
 			// With a parent table, only rows whose parentPk is present in that table are taken.
-			// parentPk is added to the caller's fields list, so that list must be mutable and is
-			// changed by this call.
+			// parentPk is added to the caller's fields list when it lacks it, so that list must be
+			// mutable and may be changed by this call.
 			afBuilder.append("AND ").append(parentPk).append(" IN ").append(" ( SELECT ").append(parentPk).append(" FROM ").append(parentTab).append(" )");
-			fields.add(parentPk);
+			if (!fields.contains(parentPk)){
+				fields.add(parentPk);
+			}
 			oldTabSqlStr.append(afBuilder);
 			newTabSqlStr.append(afBuilder);
 		} else {

@@ -162,6 +162,10 @@ class ControlUtilTest {
         addRow(null);
         DynamicObject kept = addRow(material);
         addRow(null);
+        DynamicObject last = addRow(material);
+        ControlUtil.deleteEmptyRows(model, "entryentity", "material");
+        assertEquals(List.of(kept, last), model.getEntryEntity("entryentity"));
+        last.set("material", null);
         ControlUtil.deleteEmptyRows(model, "entryentity", "material");
         assertEquals(List.of(kept), model.getEntryEntity("entryentity"));
     }

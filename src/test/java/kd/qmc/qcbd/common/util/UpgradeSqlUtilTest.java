@@ -110,6 +110,12 @@ class UpgradeSqlUtilTest {
         assertEquals(4, inserts());
         assertEquals(List.of("fid", "fname", "fbilltype", "fparentid"), fields);
         assertEquals(List.of("1:n1", "2:n2", "3:n3", "4:n4", "5:n5", "6:n6", "7:n7", "8:n8"), rows("t_ins_new", " where 1 = 1"));
+        // the parent key already in fields is not added twice
+        sql("INSERT INTO t_ins_old VALUES (10, 'n10', 2, 1)");
+        assertTrue(UpgradeSqlUtil.insertSelect("test", "t_ins_old", "t_ins_new", "fid",
+                fields, "t_ins_parent", "fparentid", Map.of()).isSuccess());
+        assertEquals(List.of("fid", "fname", "fbilltype", "fparentid"), fields);
+        assertEquals(List.of("10:n10"), rows("t_ins_new", " where fid > 8"));
     }
 
     @Test
@@ -188,6 +194,7 @@ class UpgradeSqlUtilTest {
     void existRecordAndNewCustomer() {
         String alogKey = "test";
         assertFalse(UpgradeSqlUtil.existRecord(alogKey, QMC, "t_qcas_inspbill"));
+        assertFalse(UpgradeSqlUtil.existRecord(alogKey, QMC, "users"));
         assertTrue(UpgradeSqlUtil.isNewCustomer(alogKey));
         sql("CREATE TABLE t_qcas_inspbill (fid BIGINT)");
         assertFalse(UpgradeSqlUtil.existRecord(alogKey, QMC, "t_qcas_inspbill"));

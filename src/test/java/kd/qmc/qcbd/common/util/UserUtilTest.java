@@ -13,6 +13,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.bos.servicehelper.QueryServiceHelper;
 
 class UserUtilTest {
 
@@ -82,6 +83,9 @@ class UserUtilTest {
         assertEquals("id in [12, 11, 13]", filter.getProperty() + " " + filter.getCP() + " " + filter.getValue());
         QFilter none = UserUtil.getQualityOrgUserByOrgid(300L);
         assertEquals("1 != 1", none.getProperty() + " " + none.getCP() + " " + none.getValue());
+        saveUser(12);
+        assertEquals(1, QueryServiceHelper.query("bos_user", "id", new QFilter[]{filter}).size());
+        assertEquals(0, QueryServiceHelper.query("bos_user", "id", new QFilter[]{none}).size());
 
         Map<Long, List<Long>> cache = new HashMap<>();
         List<Long> members = UserUtil.getQualityOrgUserByOrgid(100L, cache);

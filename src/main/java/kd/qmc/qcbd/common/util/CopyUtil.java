@@ -69,6 +69,10 @@ public class CopyUtil {
 						for (DynamicObject baseEntry : formEntity) {
 							DynamicObject newEntry = new DynamicObject(entityType);
 							copy(baseEntry, newEntry, ignoreKeys);
+							// copy clears the row's key, so it is put back when ids are copied.
+							if (needCopyId && entityType.getPrimaryKey() != null) {
+								newEntry.set(entityType.getPrimaryKey().getName(), baseEntry.getPkValue());
+							}
 							toEntity.add(newEntry);
 						}
 					}
@@ -136,7 +140,8 @@ public class CopyUtil {
 			primaryKey = primaryKeyObj.getName();
 		}
 
-		for (IDataEntityProperty pro : toPros) {
+		// Walks the source's properties, so a mapped name is found even when the target lacks it.
+		for (IDataEntityProperty pro : fromPros) {
 			String toProName = pro.getName();
 
 			String fromProName = toProName;
@@ -147,7 +152,7 @@ public class CopyUtil {
 			} else if ((ignoreKeys != null) && (ignoreKeys.contains(toProName))) {
 				continue;
 			}
-			if ((!fromPsSet.contains(fromProName)) || (!toPsSet.contains(toProName))) {
+			if ((!fromPsSet.contains(fromProName.toLowerCase())) || (!toPsSet.contains(toProName.toLowerCase()))) {
 				continue;
 			}
 			// The target's primary key is set to null instead of copied, so every copied row and

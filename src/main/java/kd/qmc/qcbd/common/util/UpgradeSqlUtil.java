@@ -122,17 +122,22 @@ public class UpgradeSqlUtil{
 		// When the setting is empty, 10000 ids go into each INSERT. A non-numeric value throws
 		// NumberFormatException.
 		int batchSize = StringUtils.isEmpty(batchSizeStr) ? 10000 : Integer.parseInt(batchSizeStr);
-		DataSet selectSet = getPkIds(className,oldTab,newTab,pkName,fields,parentTab,parentPk,filters);
 		// 获取所有的fid
 		List<Object> list=new LinkedList<>();
-		while (selectSet.hasNext()){
-			Row row= selectSet.next();
-			list.add(row.get(pkName));
-			// A batch is flushed at exactly batchSize ids. For example, 25000 ids with a batchSize
-			// of 10000 give two full batches here and a remainder of 5000 after the loop.
-			if(batchSize == list.size()) {
-				result = batchExecuteInsert(className, oldTab, newTab, pkName, fields, parentPk, dbRoute, list);
-				list.clear();
+		try (DataSet selectSet = getPkIds(className,oldTab,newTab,pkName,fields,parentTab,parentPk,filters)) {
+			while (selectSet.hasNext()){
+				Row row= selectSet.next();
+				list.add(row.get(pkName));
+				// A batch is flushed at exactly batchSize ids. For example, 25000 ids with a batchSize
+				// of 10000 give two full batches here and a remainder of 5000 after the loop. A failed
+				// batch is returned at once; a rerun copies the rows still missing.
+				if(batchSize == list.size()) {
+					result = batchExecuteInsert(className, oldTab, newTab, pkName, fields, parentPk, dbRoute, list);
+					if (!result.isSuccess()) {
+						return result;
+					}
+					list.clear();
+				}
 			}
 		}
 		// If no ids are found, no INSERT runs and the new, untouched result is returned.
@@ -194,6 +199,8 @@ public class UpgradeSqlUtil{
 			dataSetBuilder.append(row);
 		}
 		newTabCache.close();
+		newTabSet.close();
+		oldTabSet.close();
 		return dataSetBuilder.build();
 	}
 
@@ -289,6 +296,9 @@ public class UpgradeSqlUtil{
 					}
 					// 单次执行
 					result=excuteSqlBatch(className,updStr,dbRoute,paramList);
+					if(!result.isSuccess()){
+						return result;
+					}
 				}
 			}
 		}catch (Exception e) {
@@ -451,6 +461,7 @@ public class UpgradeSqlUtil{
 			if(rows.iterator().hasNext()){
 				result=true;
 			}
+			rows.close();
 		}
 		return result;
 	}

@@ -29,8 +29,8 @@ public class UserUtil {
 
         // 如果联系信息为空返回用户电话字段
         if (contactentity.isEmpty()) {
-            // The phone field is used only when there are no contact entries. If entries exist but
-            // none has type key 3, an empty string is returned instead.
+            // The phone field is used when there are no contact entries, and also after the loops
+            // below when no entry has type key 3.
             return userEntity.getString("phone");
         }
         // 电话类型默认
@@ -50,8 +50,8 @@ public class UserUtil {
                 return contactentry.getString("contact");
             }
         }
-        // 返回空电话
-        return "";
+        // 无电话类型联系方式，返回用户电话字段
+        return userEntity.getString("phone");
     }
 
     /**

@@ -83,5 +83,9 @@ class CopyUtilTest {
         assertEquals("检验单", plain.get("name"));
         assertEquals(10, plain.get("qty"));
         CopyUtil.copy(null, plain, null);
+        // the target has no property of the source's name
+        DynamicObject captioned = new DynamicObject(new DynamicObjectType("caption").addProperty("caption"));
+        CopyUtil.copy(from, captioned, null, Map.of("name", "caption"));
+        assertEquals("检验单", captioned.get("caption"));
     }
 }

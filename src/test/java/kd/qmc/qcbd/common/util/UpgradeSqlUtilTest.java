@@ -116,6 +116,11 @@ class UpgradeSqlUtilTest {
                 fields, "t_ins_parent", "fparentid", Map.of()).isSuccess());
         assertEquals(List.of("fid", "fname", "fbilltype", "fparentid"), fields);
         assertEquals(List.of("10:n10"), rows("t_ins_new", " where fid > 8"));
+        // the first batch breaks a unique key and the later ones succeed
+        sql("CREATE TABLE t_ins_unique (fid BIGINT, fname VARCHAR(20) UNIQUE)");
+        sql("INSERT INTO t_ins_unique VALUES (0, 'n1')");
+        assertFalse(UpgradeSqlUtil.insertSelect("test", "t_ins_old", "t_ins_unique", "fid",
+                new ArrayList<>(List.of("fid", "fname")), null, null, Map.of()).isSuccess());
     }
 
     @Test
@@ -145,6 +150,12 @@ class UpgradeSqlUtilTest {
                 Map.of("fstatus", "X"), "t_upd_new", "fid");
         assertTrue(empty.isSuccess());
         assertEquals("query data is empty.", empty.getLog());
+        sql("CREATE TABLE t_upd_int (fid BIGINT, fname INT)");
+        sql("INSERT INTO t_upd_int VALUES (1, 0)");
+        UpgradeResult failed = UpgradeSqlUtil.batchUpdate("test", new ArrayList<>(List.of("fname")), "t_upd_old",
+                Map.of("fstatus", "C"), "t_upd_int", "fid");
+        assertFalse(failed.isSuccess());
+        assertTrue(failed.getErrorInfo().startsWith("database execution failed,errorInfo："));
     }
 
     @Test

@@ -54,7 +54,7 @@ class UserUtilTest {
         assertEquals("222", UserUtil.getContact(1));
         assertEquals("333", UserUtil.getContact(2));
         assertEquals("field-3", UserUtil.getContact(3));
-        assertEquals("", UserUtil.getContact(4));
+        assertEquals("field-4", UserUtil.getContact(4));
     }
 
     private void saveGroup(long id, long org, String status, String type, Object... members) {

@@ -58,21 +58,21 @@ public class ControlUtil {
     /**
      * @param fv               表单
      * @param dm               dataModel
-     * @param propertyValueCDDE 表单数据源（可为null）
+     * @param dataEntity 表单数据源（可为null）
      * @param propertyName      属性名
      * @param oldObject          老值
      * @Description 不弹出校验 恢复老值
      */
-    public static void setOldValue(IFormView fv, IDataModel dm, DynamicObject propertyValueCDDE, String propertyName, Object oldObject) {
+    public static void setOldValue(IFormView fv, IDataModel dm, DynamicObject dataEntity, String propertyName, Object oldObject) {
         // The old value is written while both the model and the row object are in init mode, so
         // the restore raises no field change event. The view is then refreshed explicitly, for the
-        // whole field. When propertyValueCDDE is null nothing is written and only the refresh
+        // whole field. When dataEntity is null nothing is written and only the refresh
         // happens.
         dm.beginInit();
-        if (propertyValueCDDE != null) {
-            propertyValueCDDE.beginInit();
-            propertyValueCDDE.set(propertyName, oldObject);
-            propertyValueCDDE.endInit();
+        if (dataEntity != null) {
+            dataEntity.beginInit();
+            dataEntity.set(propertyName, oldObject);
+            dataEntity.endInit();
         }
         dm.endInit();
         fv.updateView(propertyName);
@@ -81,19 +81,19 @@ public class ControlUtil {
     /**
      * @param fv               表单
      * @param dm               dataModel
-     * @param propertyValueCDDE 表单数据源（可为null）
+     * @param dataEntity 表单数据源（可为null）
      * @param propertyName      属性名
      * @param oldObject         老值
      * @param row               行号
      */
-    public static void setOldValue(IFormView fv, IDataModel dm, DynamicObject propertyValueCDDE, String propertyName, Object oldObject, int row) {
+    public static void setOldValue(IFormView fv, IDataModel dm, DynamicObject dataEntity, String propertyName, Object oldObject, int row) {
         // Same restore as the overload above, but only the given entry row of the field is
         // refreshed.
         dm.beginInit();
-        if (propertyValueCDDE != null) {
-            propertyValueCDDE.beginInit();
-            propertyValueCDDE.set(propertyName, oldObject);
-            propertyValueCDDE.endInit();
+        if (dataEntity != null) {
+            dataEntity.beginInit();
+            dataEntity.set(propertyName, oldObject);
+            dataEntity.endInit();
         }
         dm.endInit();
         fv.updateView(propertyName, row);
@@ -103,13 +103,13 @@ public class ControlUtil {
      * @Description 弹出信息并恢复老值
      * @param fv
      * @param dm
-     * @param propertyValueCDDE
+     * @param dataEntity
      * @param propertyName
      * @param oldObject
      * @param row
      * @param errStr
      */
-    public static void setOldValueTip(IFormView fv, IDataModel dm, DynamicObject propertyValueCDDE, String propertyName, Object oldObject, int row, String errStr) {
+    public static void setOldValueTip(IFormView fv, IDataModel dm, DynamicObject dataEntity, String propertyName, Object oldObject, int row, String errStr) {
         // The page cache entry per field and row works as a toggle. A first call stores errStr and
         // shows the tip. The next call for the same field and row finds the entry, removes it and
         // stays silent, so the tip appears at most every other call.
@@ -122,10 +122,10 @@ public class ControlUtil {
             pc.put(cacheKey, errStr);
         }
         dm.beginInit();
-        if (propertyValueCDDE != null) {
-            propertyValueCDDE.beginInit();
-            propertyValueCDDE.set(propertyName, oldObject);
-            propertyValueCDDE.endInit();
+        if (dataEntity != null) {
+            dataEntity.beginInit();
+            dataEntity.set(propertyName, oldObject);
+            dataEntity.endInit();
         }
         dm.endInit();
         fv.updateView(propertyName, row);

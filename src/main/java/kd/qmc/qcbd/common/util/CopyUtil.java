@@ -61,12 +61,12 @@ public class CopyUtil {
 				// type. Each row goes through copy with the same ignoreKeys, but convertKeysMap is
 				// not applied to entry rows.
 				if (value instanceof DynamicObjectCollection) {
-					DynamicObjectCollection formEntity = (DynamicObjectCollection) value;
+					DynamicObjectCollection fromEntity = (DynamicObjectCollection) value;
 					DynamicObjectCollection toEntity = toObj.getDynamicObjectCollection(toKey);
 					if (toEntity != null) {
 						toEntity.clear();
 						DynamicObjectType entityType = toEntity.getDynamicObjectType();
-						for (DynamicObject baseEntry : formEntity) {
+						for (DynamicObject baseEntry : fromEntity) {
 							DynamicObject newEntry = new DynamicObject(entityType);
 							copy(baseEntry, newEntry, ignoreKeys);
 							// copy clears the row's key, so it is put back when ids are copied.
@@ -162,12 +162,12 @@ public class CopyUtil {
 			} else {
 				Object value = fromObj.get(fromProName);
 				if (value instanceof DynamicObjectCollection) {
-					DynamicObjectCollection formEntity = (DynamicObjectCollection) value;
+					DynamicObjectCollection fromEntity = (DynamicObjectCollection) value;
 					DynamicObjectCollection toEntity = (DynamicObjectCollection) toObj.getDynamicObjectCollection(toProName);
 					if (toEntity != null) {
 						toEntity.clear();
 						DynamicObjectType entityType = toEntity.getDynamicObjectType();
-						for (DynamicObject baseEntry : formEntity) {
+						for (DynamicObject baseEntry : fromEntity) {
 							DynamicObject newEntry = new DynamicObject(entityType);
 							copy(baseEntry, newEntry, ignoreKeys, transKeyMap);
 							toEntity.add(newEntry);

@@ -184,8 +184,8 @@ public class UpgradeSqlUtil{
 				newTabSqlStr.append("AND FBILLTYPE = ").append(filters.get("fbilltype"));
 			}
 		}
-		DataSet oldTabSet = DB.queryDataSet(className, new DBRoute("qmc"), oldTabSqlStr.toString());
-		DataSet newTabSet = DB.queryDataSet(className, new DBRoute("qmc"), newTabSqlStr.toString());
+		DataSet oldTabSet = DB.queryDataSet(className, new DBRoute(dbRouteStr), oldTabSqlStr.toString());
+		DataSet newTabSet = DB.queryDataSet(className, new DBRoute(dbRouteStr), newTabSqlStr.toString());
 		DataSetBuilder dataSetBuilder = Algo.create(className).createDataSetBuilder(oldTabSet.getRowMeta());
 		// New-table keys are cached in a set so the old table is scanned once. Keys already
 		// present are skipped, so a rerun copies only the rows that are still missing.

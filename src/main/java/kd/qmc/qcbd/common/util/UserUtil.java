@@ -67,7 +67,7 @@ public class UserUtil {
         QFilter[] filters = {qFilter};
         DynamicObjectCollection query = QueryServiceHelper.query("bd_operatorgroup", "entryentity.operator", filters);
         QFilter qFilterx = null;
-        List<Long> usrlst = new ArrayList();
+        List<Long> usrlst = new ArrayList<>();
 
         // 收集质检组人员并去重
         for (DynamicObject userobj : query) {

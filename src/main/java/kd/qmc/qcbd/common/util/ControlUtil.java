@@ -1,6 +1,5 @@
 package kd.qmc.qcbd.common.util;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -217,8 +216,7 @@ public class ControlUtil {
             Object billentityPkValue = entity.getPkValue();
             // The string form of the entity's primary key value is used as the metadata lookup
             // key. A null entity gives null.
-            MainEntityType dataEntityType = MetadataServiceHelper.getDataEntityType(billentityPkValue.toString());
-            return dataEntityType;
+            return MetadataServiceHelper.getDataEntityType(billentityPkValue.toString());
         }
         return null;
     }
@@ -352,8 +350,7 @@ public class ControlUtil {
         // assumes seq runs 1, 2, 3 without gaps. Example: rows with seq 1 and 3 empty delete
         // indexes 0 and 2. With no empty rows an empty array is passed.
         DynamicObjectCollection entrys =dataModel.getEntryEntity(entryKey);
-        List<Integer> rows = new ArrayList<Integer>();
-        rows =entrys.stream().filter(
+        List<Integer> rows =entrys.stream().filter(
                 o -> Objects.isNull(o.getDynamicObject(keyId)))
                 .map(o -> o.getInt("seq")-1).collect(Collectors.toList());
         int[]  rowsArray = new int[rows.size()];
@@ -378,7 +375,7 @@ public class ControlUtil {
             e.setCancel(true);
         }else {
             // 获取基本单位
-            DynamicObject baseunit = (DynamicObject) material.getDynamicObject("baseunit");
+            DynamicObject baseunit = material.getDynamicObject("baseunit");
 
             // 其他单位
             QFilter qFilter = new QFilter("materialid", "=", material.getPkValue());
@@ -386,8 +383,8 @@ public class ControlUtil {
             // unit. Example: extra units 101 and 102 with base unit 100 give id in [101, 102,
             // 100]. The material must carry a baseunit value.
             DynamicObjectCollection dynamicObjects = QueryServiceHelper.query("bd_multimeasureunit", "measureunitid", new QFilter[]{qFilter});
-            List<Long> unitIds = dynamicObjects.stream().map(o -> Long.valueOf(o.getLong("measureunitid"))).collect(Collectors.toList());
-            unitIds.add(Long.valueOf(baseunit.getLong("id")));
+            List<Long> unitIds = dynamicObjects.stream().map(o -> o.getLong("measureunitid")).collect(Collectors.toList());
+            unitIds.add(baseunit.getLong("id"));
             qFilter = new QFilter("id", "in", unitIds);
             showParameter.getListFilterParameter().setFilter(qFilter);
         }

@@ -163,7 +163,7 @@ public class CopyUtil {
 				Object value = fromObj.get(fromProName);
 				if (value instanceof DynamicObjectCollection) {
 					DynamicObjectCollection fromEntity = (DynamicObjectCollection) value;
-					DynamicObjectCollection toEntity = (DynamicObjectCollection) toObj.getDynamicObjectCollection(toProName);
+					DynamicObjectCollection toEntity = toObj.getDynamicObjectCollection(toProName);
 					if (toEntity != null) {
 						toEntity.clear();
 						DynamicObjectType entityType = toEntity.getDynamicObjectType();
